@@ -102,13 +102,13 @@ public class Sky extends WallpaperService {
 			// The saved points are cloud positions: the near clouds first, then the far ones,
 			// matching the order written in onDestroy. The array must hold at least 2 + 8 = 10
 			// entries.
-			Point[] balloonPoints = Sky.this.snowlloons.getBalloonPoints();
-			if (balloonPoints != null) {
+			Point[] cloudPositions = Sky.this.snowlloons.getCloudPositions();
+			if (cloudPositions != null) {
 				int pointIndex = 0;
 				for (int i = 0; i < this.cloudCountSmall; i++)
-					this.cloudsNear[i].setPosition(balloonPoints[pointIndex++]);
+					this.cloudsNear[i].setPosition(cloudPositions[pointIndex++]);
 				for (int i = 0; i < this.cloudCountLarge; i++)
-					this.cloudsFar[i].setPosition(balloonPoints[pointIndex++]);
+					this.cloudsFar[i].setPosition(cloudPositions[pointIndex++]);
 			}
 
 			this.balloonsFront = new Balloon[this.balloonCountFront];
@@ -528,16 +528,16 @@ Log.v("jordan chck", ""+backgroundIndex);
 			this.handler.removeCallbacks(this);
 			// Cloud positions and the screen size are stored in the singleton so the next engine
 			// in this process starts where this one stopped.
-			Point[] balloonPoints = new Point[(this.cloudCountSmall + this.cloudCountLarge)];
+			Point[] cloudPositions = new Point[(this.cloudCountSmall + this.cloudCountLarge)];
 			Snowlloons snowlloons = Snowlloons.getInstance();
 
 			int pointIndex = 0;
 			for (int i = 0; i < this.cloudCountSmall; i++)
-				balloonPoints[pointIndex++] = this.cloudsNear[i].getPosition();
+				cloudPositions[pointIndex++] = this.cloudsNear[i].getPosition();
 			for (int i = 0; i < this.cloudCountLarge; i++)
-				balloonPoints[pointIndex++] = this.cloudsFar[i].getPosition();
+				cloudPositions[pointIndex++] = this.cloudsFar[i].getPosition();
 
-			snowlloons.setBalloonPoints(balloonPoints);
+			snowlloons.setCloudPositions(cloudPositions);
 			snowlloons.setScreenSize(Sky.this.screenSize);
 		}
 

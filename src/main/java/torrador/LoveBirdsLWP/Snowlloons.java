@@ -10,7 +10,7 @@ import android.graphics.Point;
 public class Snowlloons extends Application {
 	private static Snowlloons instance;
 	private Point screenSize;
-	private Point[] balloonPoints;
+	private Point[] cloudPositions;
 
 	public static Snowlloons getInstance() {
 		// Null until onCreate has run.
@@ -21,12 +21,12 @@ public class Snowlloons extends Application {
 		this.screenSize = screenSize;
 	}
 
-	public void setBalloonPoints(Point[] points) {
-		this.balloonPoints = points;
+	public void setCloudPositions(Point[] cloudPositions) {
+		this.cloudPositions = cloudPositions;
 	}
 
-	public Point[] getBalloonPoints() {
-		return this.balloonPoints;
+	public Point[] getCloudPositions() {
+		return this.cloudPositions;
 	}
 
 	public Point getScreenSize() {
@@ -38,7 +38,7 @@ public class Snowlloons extends Application {
 		super.onCreate();
 		// Both fields start as null, so the first engine uses its own defaults.
 		instance = this;
-		this.balloonPoints = null;
+		this.cloudPositions = null;
 		this.screenSize = null;
 	}
 }
