@@ -56,7 +56,7 @@ public class Sky extends WallpaperService {
 		 * Together these give the 10 cloud positions saved in onDestroy and restored in the
 		 * constructor.
 		 */
-		private final int cloudCountSmall = 2, cloudCountLarge = 8;
+		private final int cloudCountNear = 2, cloudCountFar = 8;
 		private Cloud[] cloudsNear;
 		private Cloud[] cloudsFar;
 		private final int balloonCountFront = 20, balloonCountBack = 20;
@@ -91,12 +91,12 @@ public class Sky extends WallpaperService {
 			else
 				Sky.this.screenSize = screenSize;
 
-			this.cloudsNear = new Cloud[this.cloudCountSmall];
-			for (int i = 0; i < this.cloudCountSmall; i++)
+			this.cloudsNear = new Cloud[this.cloudCountNear];
+			for (int i = 0; i < this.cloudCountNear; i++)
 				this.cloudsNear[i] = new Cloud(Sky.this.screenSize, cloud, true);
 
-			this.cloudsFar = new Cloud[this.cloudCountLarge];
-			for (int i = 0; i < this.cloudCountLarge; i++)
+			this.cloudsFar = new Cloud[this.cloudCountFar];
+			for (int i = 0; i < this.cloudCountFar; i++)
 				this.cloudsFar[i] = new Cloud(Sky.this.screenSize, cloud, true);
 
 			// The saved points are cloud positions: the near clouds first, then the far ones,
@@ -105,9 +105,9 @@ public class Sky extends WallpaperService {
 			Point[] cloudPositions = Sky.this.snowlloons.getCloudPositions();
 			if (cloudPositions != null) {
 				int pointIndex = 0;
-				for (int i = 0; i < this.cloudCountSmall; i++)
+				for (int i = 0; i < this.cloudCountNear; i++)
 					this.cloudsNear[i].setPosition(cloudPositions[pointIndex++]);
-				for (int i = 0; i < this.cloudCountLarge; i++)
+				for (int i = 0; i < this.cloudCountFar; i++)
 					this.cloudsFar[i].setPosition(cloudPositions[pointIndex++]);
 			}
 
@@ -447,11 +447,11 @@ Log.v("jordan chck", ""+backgroundIndex);
 			this.background.draw(c);
 			for (int i = 0; i < this.balloonCountBack; i++)
 				this.balloonsBack[i].draw(c);
-			for (int i = 0; i < this.cloudCountLarge; i++)
+			for (int i = 0; i < this.cloudCountFar; i++)
 				this.cloudsFar[i].draw(c);
 			for (int i = 0; i < this.balloonCountFront; i++)
 				this.balloonsFront[i].draw(c);
-			for (int i = 0; i < this.cloudCountSmall; i++)
+			for (int i = 0; i < this.cloudCountNear; i++)
 				this.cloudsNear[i].draw(c);
 			c.restore();
 		}
@@ -528,13 +528,13 @@ Log.v("jordan chck", ""+backgroundIndex);
 			this.handler.removeCallbacks(this);
 			// Cloud positions and the screen size are stored in the singleton so the next engine
 			// in this process starts where this one stopped.
-			Point[] cloudPositions = new Point[(this.cloudCountSmall + this.cloudCountLarge)];
+			Point[] cloudPositions = new Point[(this.cloudCountNear + this.cloudCountFar)];
 			Snowlloons snowlloons = Snowlloons.getInstance();
 
 			int pointIndex = 0;
-			for (int i = 0; i < this.cloudCountSmall; i++)
+			for (int i = 0; i < this.cloudCountNear; i++)
 				cloudPositions[pointIndex++] = this.cloudsNear[i].getPosition();
-			for (int i = 0; i < this.cloudCountLarge; i++)
+			for (int i = 0; i < this.cloudCountFar; i++)
 				cloudPositions[pointIndex++] = this.cloudsFar[i].getPosition();
 
 			snowlloons.setCloudPositions(cloudPositions);
@@ -695,11 +695,11 @@ Log.v("jordan chck", ""+backgroundIndex);
 			Sky.this.screenSize = newScreen;
 			for (int i = 0; i < this.balloonCountBack; i++)
 				this.balloonsBack[i].setScreenSize(Sky.this.screenSize);
-			for (int i = 0; i < this.cloudCountLarge; i++)
+			for (int i = 0; i < this.cloudCountFar; i++)
 				this.cloudsFar[i].setScreenSize(Sky.this.screenSize);
 			for (int i = 0; i < this.balloonCountFront; i++)
 				this.balloonsFront[i].setScreenSize(Sky.this.screenSize);
-			for (int i = 0; i < this.cloudCountSmall; i++)
+			for (int i = 0; i < this.cloudCountNear; i++)
 				this.cloudsNear[i].setScreenSize(Sky.this.screenSize);
 			this.drawFrame();
 		}
