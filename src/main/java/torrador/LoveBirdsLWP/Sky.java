@@ -318,7 +318,7 @@ Log.v("jordan chck", ""+backgroundIndex);
 			case 0:
 				// A single parts array is shared by every balloon of this colour.
 				partsArray = new Drawable[3];
-				this.balloonParts.subList((0), (0) + 3).toArray(partsArray);
+				this.balloonParts.subList(0, 3).toArray(partsArray);
 				for (int i = 0; i < this.balloonCountBack; i++) {
 					this.balloonsBack[i].setImages(this.balloonImages[0], partsArray);
 				}
@@ -328,7 +328,7 @@ Log.v("jordan chck", ""+backgroundIndex);
 				break;
 			case 1:
 				partsArray = new Drawable[3];
-				this.balloonParts.subList((1 * 3), (1 * 3) + 3).toArray(partsArray);
+				this.balloonParts.subList(1 * 3, 1 * 3 + 3).toArray(partsArray);
 				for (int i = 0; i < this.balloonCountBack; i++) {
 					this.balloonsBack[i].setImages(this.balloonImages[1], partsArray);
 				}
@@ -338,7 +338,7 @@ Log.v("jordan chck", ""+backgroundIndex);
 				break;
 			case 2:
 				partsArray = new Drawable[3];
-				this.balloonParts.subList((2 * 3), (2 * 3) + 3).toArray(partsArray);
+				this.balloonParts.subList(2 * 3, 2 * 3 + 3).toArray(partsArray);
 				for (int i = 0; i < this.balloonCountBack; i++) {
 					this.balloonsBack[i].setImages(this.balloonImages[2], partsArray);
 				}
@@ -348,7 +348,7 @@ Log.v("jordan chck", ""+backgroundIndex);
 				break;
 			case 3:
 				partsArray = new Drawable[3];
-				this.balloonParts.subList((3 * 3), (3 * 3) + 3).toArray(partsArray);
+				this.balloonParts.subList(3 * 3, 3 * 3 + 3).toArray(partsArray);
 				for (int i = 0; i < this.balloonCountBack; i++) {
 					this.balloonsBack[i].setImages(this.balloonImages[3], partsArray);
 				}
@@ -358,7 +358,7 @@ Log.v("jordan chck", ""+backgroundIndex);
 				break;
 			case 4:
 				partsArray = new Drawable[3];
-				this.balloonParts.subList((4 * 3), (4 * 3) + 3).toArray(partsArray);
+				this.balloonParts.subList(4 * 3, 4 * 3 + 3).toArray(partsArray);
 				for (int i = 0; i < this.balloonCountBack; i++) {
 					this.balloonsBack[i].setImages(this.balloonImages[4], partsArray);
 				}
@@ -368,7 +368,7 @@ Log.v("jordan chck", ""+backgroundIndex);
 				break;
 			case 5:
 				partsArray = new Drawable[3];
-				this.balloonParts.subList((5 * 3), (5 * 3) + 3).toArray(partsArray);
+				this.balloonParts.subList(5 * 3, 5 * 3 + 3).toArray(partsArray);
 				for (int i = 0; i < this.balloonCountBack; i++) {
 					this.balloonsBack[i].setImages(this.balloonImages[5], partsArray);
 				}
@@ -378,7 +378,7 @@ Log.v("jordan chck", ""+backgroundIndex);
 				break;
 			case 6:
 				partsArray = new Drawable[3];
-				this.balloonParts.subList((6 * 3), (6 * 3) + 3).toArray(partsArray);
+				this.balloonParts.subList(6 * 3, 6 * 3 + 3).toArray(partsArray);
 				for (int i = 0; i < this.balloonCountBack; i++) {
 					this.balloonsBack[i].setImages(this.balloonImages[6], partsArray);
 				}
@@ -388,7 +388,7 @@ Log.v("jordan chck", ""+backgroundIndex);
 				break;
 			case 7:
 				partsArray = new Drawable[3];
-				this.balloonParts.subList((7 * 3), (7 * 3) + 3).toArray(partsArray);
+				this.balloonParts.subList(7 * 3, 7 * 3 + 3).toArray(partsArray);
 				for (int i = 0; i < this.balloonCountBack; i++) {
 					this.balloonsBack[i].setImages(this.balloonImages[7], partsArray);
 				}
@@ -398,7 +398,7 @@ Log.v("jordan chck", ""+backgroundIndex);
 				break;
 			case 8:
 				partsArray = new Drawable[3];
-				this.balloonParts.subList((8 * 3), (8 * 3) + 3).toArray(partsArray);
+				this.balloonParts.subList(8 * 3, 8 * 3 + 3).toArray(partsArray);
 				for (int i = 0; i < this.balloonCountBack; i++) {
 					this.balloonsBack[i].setImages(this.balloonImages[8], partsArray);
 				}
@@ -408,7 +408,7 @@ Log.v("jordan chck", ""+backgroundIndex);
 				break;
 			case 9:
 				partsArray = new Drawable[3];
-				this.balloonParts.subList((9 * 3), (9 * 3) + 3).toArray(partsArray);
+				this.balloonParts.subList(9 * 3, 9 * 3 + 3).toArray(partsArray);
 				for (int i = 0; i < this.balloonCountBack; i++) {
 					this.balloonsBack[i].setImages(this.balloonImages[9], partsArray);
 				}
@@ -528,7 +528,7 @@ Log.v("jordan chck", ""+backgroundIndex);
 			this.handler.removeCallbacks(this);
 			// Cloud positions and the screen size are stored in the singleton so the next engine
 			// in this process starts where this one stopped.
-			Point[] cloudPositions = new Point[(this.cloudCountNear + this.cloudCountFar)];
+			Point[] cloudPositions = new Point[this.cloudCountNear + this.cloudCountFar];
 			Snowlloons snowlloons = Snowlloons.getInstance();
 
 			int pointIndex = 0;
